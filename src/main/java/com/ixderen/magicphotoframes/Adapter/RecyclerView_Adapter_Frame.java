@@ -1,0 +1,58 @@
+package com.ixderen.magicphotoframes.Adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.ixderen.magicphotoframes.Class.Data_Model;
+import com.ixderen.magicphotoframes.R;
+import com.ixderen.magicphotoframes.RecyclerItemClick.RecyclerViewHolder;
+
+import java.util.ArrayList;
+
+public class RecyclerView_Adapter_Frame extends RecyclerView.Adapter<RecyclerViewHolder> {
+
+    private ArrayList<Data_Model> arrayList;
+    private Context context;
+
+    public RecyclerView_Adapter_Frame(Context context, ArrayList<Data_Model> arrayList) {
+        this.context=context;
+        this.arrayList = arrayList;
+    }
+
+
+    @Override
+    public RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+
+        final ViewGroup mainGroup = (ViewGroup) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_row, viewGroup, false);
+        final RecyclerViewHolder listHolder = new RecyclerViewHolder(mainGroup);
+        return listHolder;
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return (null != arrayList ? arrayList.size() : 0);
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerViewHolder holder, int position) {
+
+        Data_Model model = arrayList.get(position);
+        final RecyclerViewHolder mainHolder = holder;
+
+        Glide.with(context).load(Integer.valueOf(arrayList.get(position).getImage())).asBitmap().into(new SimpleTarget<Bitmap>() {
+            @Override
+            public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
+                mainHolder.imageview.setImageBitmap(resource);
+
+            }
+        });
+
+    }
+}

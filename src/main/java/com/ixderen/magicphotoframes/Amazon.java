@@ -1,0 +1,5 @@
+package com.ixderen.magicphotoframes;
+
+interface Amazon {
+    void onNetworkConnectionChanged(boolean isConnected);
+}

@@ -1,0 +1,5 @@
+package com.velmeren.carphotoframesmaker;
+
+interface Amazon {
+    void onNetworkConnectionChanged(boolean isConnected);
+}
