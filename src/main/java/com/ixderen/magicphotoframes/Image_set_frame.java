@@ -47,6 +47,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.crashlytics.android.Crashlytics;
 import com.edmodo.cropper.CropImageView;
 import com.google.android.gms.ads.AdListener;
@@ -1109,7 +1111,12 @@ public class Image_set_frame extends AppCompatActivity {
             TextView Crop_image_textview = (TextView) convertView.findViewById(R.id.Crop_image_textview);
             Typeface face = Typeface.createFromAsset(getAssets(), "" + getResources().getString(R.string.FontName));
             Crop_image_textview.setTypeface(face);
-            Glide.with(Image_set_frame.this).load(imageUri.getPath()).asBitmap().into(cropImageView);
+            Glide.with(Image_set_frame.this).load(imageUri.getPath()).asBitmap().into(new SimpleTarget<Bitmap>() {
+                @Override
+                public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
+                    cropImageView.setImageBitmap(resource);
+                }
+            });
             try {
                 Crop_image.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -46,6 +46,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.velmeren.carphotoframesmaker.Adapter.AdapterFontViewHolder;
 import com.velmeren.carphotoframesmaker.Adapter.RecyclerView_Adapter_Frame;
 import com.velmeren.carphotoframesmaker.Adapter.RecyclerView_Adapter_Stickers;
@@ -1047,7 +1049,12 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
                 TextView Crop_image_textview = (TextView) convertView.findViewById(R.id.Crop_image_textview);
                 Typeface face = Typeface.createFromAsset(getAssets(), "" + getResources().getString(R.string.FontName));
                 Crop_image_textview.setTypeface(face);
-                Glide.with(this).load(imageUri.getPath()).asBitmap().into(cropImageView);
+                Glide.with(this).load(imageUri.getPath()).asBitmap().into(new SimpleTarget<Bitmap>() {
+                    @Override
+                    public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
+                        cropImageView.setImageBitmap(resource);
+                    }
+                });
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
