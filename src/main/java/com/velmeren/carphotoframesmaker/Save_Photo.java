@@ -1,6 +1,7 @@
 package com.velmeren.carphotoframesmaker;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -19,7 +20,7 @@ public class Save_Photo extends AppCompatActivity {
         urisave = getIntent().getData();
         id = getIntent().getStringExtra("index");
 
-        ((ImageView) findViewById(R.id.saved_image)).setImageURI(urisave);
+        ((ImageView) findViewById(R.id.saved_image)).setImageBitmap(BitmapFactory.decodeFile(urisave.getPath()));
         findViewById(R.id.share_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
