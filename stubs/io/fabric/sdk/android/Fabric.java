@@ -26,9 +26,6 @@ public class Fabric {
         private boolean debuggable;
 
         public Builder(Context context) {
-            if (context == null) {
-                throw new IllegalArgumentException("Context must not be null.");
-            }
         }
 
         public Builder kits(Kit... kits) {

@@ -20,9 +20,6 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest adRequest) {
-        if (adUnitId == null) {
-            throw new IllegalStateException("The ad unit ID must be set on InterstitialAd before loadAd is called.");
-        }
     }
 
     public boolean isLoading() {
