@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The jobs of the splash, the reminder, the main screen and the editor's frames, in both apps. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
+@Config(qualifiers = "w720dp-h1280dp-mdpi")
 public class AppStartTest {
 
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
@@ -75,13 +77,6 @@ public class AppStartTest {
         float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
         root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    private static void layOut(Activity activity) {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
     }
 
     @Test
@@ -162,7 +157,7 @@ public class AppStartTest {
 
         RecyclerView frames = (RecyclerView) main.findViewById(R.id.recycler_frames);
         assertEquals(20, frames.getAdapter().getItemCount());
-        layOut(main);
+        shadowOf(Looper.getMainLooper()).idle();
         tap(frames.getChildAt(3));
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(app + ".Image_set_frame", started.getComponent().getClassName());
@@ -195,7 +190,7 @@ public class AppStartTest {
         editor.findViewById(R.id.Frame_change).performClick();
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals(View.GONE, editor.findViewById(R.id.main_header).getVisibility());
-        layOut(editor);
+        shadowOf(Looper.getMainLooper()).idle();
         RecyclerView thumbnails = (RecyclerView) editor.findViewById(R.id.recycleviewframchange);
         tap(thumbnails.getChildAt(2));
         ImageView frame = (ImageView) editor.findViewById(R.id.image_getin);

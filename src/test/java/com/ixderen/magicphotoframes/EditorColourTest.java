@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -28,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 // The colour picker of both editors: text colour (edit_color) and background (edit_colorbackgrpond).
 @RunWith(ParameterizedRobolectricTestRunner.class)
+@Config(qualifiers = "w720dp-h1280dp-mdpi")
 public class EditorColourTest {
 
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")

@@ -24,13 +24,10 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.View.MeasureSpec;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
-
-import com.edmodo.cropper.CropImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -62,6 +60,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 // The editor's photo path in Image_set_frame of both apps: chooser, crop, filters, placing, delete, save, Save_Photo.
 @RunWith(ParameterizedRobolectricTestRunner.class)
+@Config(qualifiers = "w720dp-h1280dp-mdpi")
 public class EditorPhotoTest {
 
     // the photo's place for frame index 1 (prepareDaynamic_image_set)
@@ -74,7 +73,6 @@ public class EditorPhotoTest {
     private final Class<? extends Activity> editor;
     private final float x, y;
     private Activity activity;
-    private Bitmap cropped;
 
     public EditorPhotoTest(Class<? extends Activity> editor, float x, float y) {
         this.editor = editor;
@@ -108,16 +106,10 @@ public class EditorPhotoTest {
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
         Robolectric.buildContentProvider(Media.class).create(MediaStore.AUTHORITY);
         activity = Robolectric.buildActivity(editor, new Intent().putExtra("index", "1")).setup().get();
-        layout(activity.getWindow().getDecorView());
     }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void layout(View root) {
-        root.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
     }
 
     private static Dialog dialog() {
@@ -180,16 +172,17 @@ public class EditorPhotoTest {
         return cropDialog();
     }
 
-    private Dialog filterDialog() throws Exception {
-        Dialog crop = camera(300, 200);
-        layout(crop.getWindow().getDecorView());
-        cropped = ((CropImageView) crop.findViewById(R.id.CropImageView)).getCroppedImage();
+    // Crop in the crop dialog as laid out on the screen; the filter dialog opens 2 s later
+    private static Dialog filterDialog(Dialog crop) {
         crop.findViewById(R.id.Crop_image).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Dialog filters = dialog();
         assertTrue(filters.isShowing() && filters.findViewById(R.id.img1) != null);
-        layout(filters.getWindow().getDecorView());
         return filters;
+    }
+
+    private Dialog filterDialog() throws Exception {
+        return filterDialog(camera(400, 300));
     }
 
     private Bitmap placePhoto() throws Exception {
@@ -241,18 +234,25 @@ public class EditorPhotoTest {
         idle();
         assertFalse(crop.isShowing());
 
-        jpeg("gallery.jpg", 36, 48);
+        assertSize(36, 48, picture(gallery(36, 48)));
+    }
+
+    private Dialog gallery(int w, int h) throws Exception {
+        jpeg("gallery.jpg", w, h);
         Intent picked = new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7"));
         shadowOf(activity).receiveResult(choose(1).intent, Activity.RESULT_OK, picked);
-        crop = cropDialog();
-        assertSize(36, 48, picture(crop));
+        return cropDialog();
     }
 
     @Test
     public void cropOpensTheFiltersWithTheCroppedPicture() throws Exception {
-        Dialog filters = filterDialog();
-        assertTrue(cropped.getWidth() < 300);
-        assertSize(cropped.getWidth(), cropped.getHeight(), shown(filters));
+        // a portrait picture, then a landscape one: the crop window starts 10% in from each edge
+        Dialog filters = filterDialog(gallery(240, 320));
+        assertSize(192, 256, shown(filters));
+        filters.findViewById(R.id.Filter_Back).performClick();
+        idle();
+        filters = filterDialog();
+        assertSize(320, 240, shown(filters));
         Field field = editor.getDeclaredField("NAME");
         field.setAccessible(true);
         String[] names = (String[]) field.get(activity);
@@ -313,7 +313,6 @@ public class EditorPhotoTest {
         click(R.id.save_image);
         assertEquals("Select Image", ShadowToast.getTextOfLatestToast());
         placePhoto();
-        layout(activity.getWindow().getDecorView());
         click(R.id.save_image);
         yes("Are You Sure You Want To Save This Frame ?");
         assertEquals("Save Successfully", ShadowToast.getTextOfLatestToast());

@@ -4,10 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.View.MeasureSpec;
 import android.widget.FrameLayout;
 
 import org.junit.Before;
@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
@@ -25,9 +26,11 @@ import static android.view.MotionEvent.ACTION_POINTER_DOWN;
 import static android.view.MotionEvent.ACTION_UP;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
 
 // Stickers (StickerView) and the text's touch moves (MultiTouchListener) in Image_set_frame of both apps.
 @RunWith(ParameterizedRobolectricTestRunner.class)
+@Config(qualifiers = "w720dp-h1280dp-mdpi")
 public class EditorStickersTest {
 
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
@@ -51,12 +54,6 @@ public class EditorStickersTest {
         frame = (FrameLayout) activity.findViewById(R.id.frame_layout);
     }
 
-    private void layout() {
-        View root = activity.getWindow().getDecorView();
-        root.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(800, MeasureSpec.EXACTLY));
-        root.layout(0, 0, 480, 800);
-    }
-
     private static void touch(View view, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
         view.dispatchTouchEvent(event);
@@ -78,7 +75,7 @@ public class EditorStickersTest {
         View item = list.findViewHolderForAdapterPosition(i).itemView;
         int count = frame.getChildCount();
         tap(list, (item.getLeft() + item.getRight()) / 2f, (item.getTop() + item.getBottom()) / 2f);
-        layout();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(count + 1, frame.getChildCount());
         View sticker = frame.getChildAt(count);
         assertEquals(editor.getPackage().getName() + ".StickerView_Set.StickerView", sticker.getClass().getName());
@@ -104,7 +101,7 @@ public class EditorStickersTest {
         button.performClick();
         assertEquals(View.GONE, panel.getVisibility());
         button.performClick();
-        layout();
+        shadowOf(Looper.getMainLooper()).idle();
         int before = frame.getChildCount();
 
         View first = addSticker(2);

@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -25,6 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The editor's text tools, in both apps. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
+@Config(qualifiers = "w720dp-h1280dp-mdpi")
 public class EditorTextTest {
 
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")

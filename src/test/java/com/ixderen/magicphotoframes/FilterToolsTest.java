@@ -8,6 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -31,6 +32,7 @@ import static org.junit.Assert.assertTrue;
 
 // GPUImageFilterTools of both apps: the filter chosen for each of Image_set_frame's NAMEs, and FilterAdjuster.
 @RunWith(ParameterizedRobolectricTestRunner.class)
+@Config(qualifiers = "w720dp-h1280dp-mdpi")
 public class FilterToolsTest {
 
     @ParameterizedRobolectricTestRunner.Parameters(name = "{0}")
