@@ -75,6 +75,7 @@ import io.fabric.sdk.android.Fabric;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -556,6 +557,7 @@ public class Image_set_frame extends AppCompatActivity {
                                         }
                                         StickerView stickerTemp = (StickerView) mViews.remove(position);
                                         mViews.add(mViews.size(), stickerTemp);
+                                        stickerTemp.bringToFront();
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -618,7 +620,11 @@ public class Image_set_frame extends AppCompatActivity {
                                         frame_layout.setDrawingCacheEnabled(true);
                                         frame_layout.buildDrawingCache();
                                         Bitmap map = frame_layout.getDrawingCache();
-                                        bitmapConvertToFile(map, "");
+                                        if (bitmapConvertToFile(map, "") == null) {
+                                            Toast.makeText(getApplicationContext(), "Save Failed", Toast.LENGTH_LONG).show();
+                                            frame_layout.destroyDrawingCache();
+                                            return;
+                                        }
                                         Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_LONG).show();
                                         urisave = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory("" + savepath), time + ".jpg"));
                                         frame_layout.destroyDrawingCache();
@@ -699,6 +705,8 @@ public class Image_set_frame extends AppCompatActivity {
                     LayoutInflater inflater = getLayoutInflater();
                     final View convertView = inflater.inflate(R.layout.list, null);
                     alertDialog.setView(convertView);
+                    alertDialog.setPositiveButton("OK", null);
+                    alertDialog.setNegativeButton("Cancel", null);
                     final AlertDialog dialog = alertDialog.create();
                     ListView fontsListView = (ListView) convertView.findViewById(R.id.lv);
                     String[] fonts = new String[]{"font", "font", "font", "font",
@@ -724,8 +732,6 @@ public class Image_set_frame extends AppCompatActivity {
                                     dialog.dismiss();
                                 }
                             });
-                    alertDialog.setPositiveButton("OK", null);
-                    alertDialog.setNegativeButton("Cancel", null);
                     dialog.show();
 
 
@@ -981,7 +987,9 @@ public class Image_set_frame extends AppCompatActivity {
                 }
 
                 fileOutputStream = new FileOutputStream(bitmapFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
+                    throw new IOException("Could not write " + bitmapFile);
+                }
 
                 MediaScannerConnection.scanFile(this,
                         new String[]{bitmapFile.getAbsolutePath()}, null,
@@ -1003,6 +1011,7 @@ public class Image_set_frame extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            bitmapFile = null;
         } finally {
             if (fileOutputStream != null) {
                 try {
@@ -1059,11 +1068,14 @@ public class Image_set_frame extends AppCompatActivity {
                         uriGallery = data.getData();
                         Log.d("uriGallery", "" + data.getData());
                         Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
-                        cursor.moveToFirst();
+                        try {
+                            cursor.moveToFirst();
 
-                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                        picturePath = cursor.getString(columnIndex);
-                        cursor.close();
+                            int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                            picturePath = cursor.getString(columnIndex);
+                        } finally {
+                            cursor.close();
+                        }
                         Log.d("filePathUri", "" + picturePath);
                         Uri filePathUri = Uri.parse(picturePath);
 

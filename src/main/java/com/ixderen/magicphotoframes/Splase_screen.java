@@ -49,6 +49,7 @@ public class Splase_screen extends AppCompatActivity {
     final String welcomeScreenShownPref = "welcomeScreenShown";
     AlarmManager alarmManager;
     PendingIntent pendingIntent;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +80,7 @@ public class Splase_screen extends AppCompatActivity {
 
         /****After some seconds, show the privacy policy dialog on first run,
          * otherwise start the main activity and close this Splash-Screen.*/
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 url = getResources().getString(R.string.privacypolicyUri);
@@ -92,7 +93,7 @@ public class Splase_screen extends AppCompatActivity {
                        LayoutInflater inflater = getLayoutInflater();
                        View openDialog = inflater.inflate(R.layout.privacy_policy_dilog, null);
                        alertDialog.setView(openDialog);
-                       alertDialog.show();
+                       final AlertDialog dialog = alertDialog.show();
                        TextView title = (TextView) openDialog.findViewById(R.id.title);
                        privacyPolicyWebview = (WebView) openDialog.findViewById(R.id.privacy_policy_webviews);
                        imageLoading = (ImageView) openDialog.findViewById(R.id.imageLoading);
@@ -142,6 +143,7 @@ public class Splase_screen extends AppCompatActivity {
                                            Toast.makeText(Splase_screen.this, result.toString(),
                                                    Toast.LENGTH_SHORT).show();
                                            Intent intent = new Intent(Splase_screen.this, BannerPhotoMaker.class);
+                                           dialog.dismiss();
                                            finish();
                                            startActivity(intent);
                                            overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -149,6 +151,7 @@ public class Splase_screen extends AppCompatActivity {
                                    });
 
                                } else {
+                                   yes.setOnClickListener(null);
                                    Toast.makeText(Splase_screen.this, "Please Click",
                                            Toast.LENGTH_SHORT).show();
                                }
@@ -158,7 +161,6 @@ public class Splase_screen extends AppCompatActivity {
                        cancels.setOnClickListener(new View.OnClickListener() {
                            @Override
                            public void onClick(View v) {
-                               AlertDialog dialog = alertDialog.create();
                                dialog.dismiss();
                                finish();
                            }
@@ -210,6 +212,6 @@ public class Splase_screen extends AppCompatActivity {
     protected void onDestroy()
     {
         super.onDestroy();
-
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -74,6 +74,7 @@ import io.fabric.sdk.android.Fabric;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -515,6 +516,7 @@ public class Image_set_frame extends AppCompatActivity {
                                         }
                                         StickerView stickerTemp = (StickerView) mViews.remove(position);
                                         mViews.add(mViews.size(), stickerTemp);
+                                        stickerTemp.bringToFront();
                                     }catch (Exception e){
                                         e.printStackTrace();
                                     }
@@ -574,7 +576,11 @@ public class Image_set_frame extends AppCompatActivity {
                                     frame_layout.setDrawingCacheEnabled(true);
                                     frame_layout.buildDrawingCache();
                                     Bitmap map = frame_layout.getDrawingCache();
-                                    bitmapConvertToFile(map, "");
+                                    if (bitmapConvertToFile(map, "") == null) {
+                                        Toast.makeText(getApplicationContext(), "Save Failed", Toast.LENGTH_LONG).show();
+                                        frame_layout.destroyDrawingCache();
+                                        return;
+                                    }
                                     Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_LONG).show();
                                     urisave = Uri.fromFile(new File(Environment.getExternalStoragePublicDirectory("" + savepath),
                                             "" + time + ".jpg"));
@@ -651,6 +657,8 @@ public class Image_set_frame extends AppCompatActivity {
                     LayoutInflater inflater = getLayoutInflater();
                     View convertView = (View) inflater.inflate(R.layout.list, null);
                     alertDialog.setView(convertView);
+                    alertDialog.setPositiveButton("OK",null);
+                    alertDialog.setNegativeButton("Cancel",null);
                     final AlertDialog dialog = alertDialog.create();
                     ListView lv = (ListView) convertView.findViewById(R.id.lv);
                     String[] fonts = new String[]{
@@ -672,8 +680,6 @@ public class Image_set_frame extends AppCompatActivity {
                             dialog.dismiss();
                         }
                     });
-                    alertDialog.setPositiveButton("OK",null);
-                    alertDialog.setNegativeButton("Cancel",null);
                     dialog.show();
                 }
             });
@@ -918,7 +924,9 @@ public class Image_set_frame extends AppCompatActivity {
                 }
                 fileOutputStream = new FileOutputStream(file2);
 
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)) {
+                    throw new IOException("Could not write " + file2);
+                }
                 MediaScannerConnection.scanFile(Image_set_frame.this, new String[]{file2.getAbsolutePath()}, null,
                         new MediaScannerConnection.MediaScannerConnectionClient() {
                             @Override
@@ -937,7 +945,7 @@ public class Image_set_frame extends AppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
-
+            file2 = null;
         } finally {
             if (fileOutputStream != null) {
                 try {
@@ -998,10 +1006,13 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
                     Log.d("uriGallery", "" + data.getData());
                     Cursor cursor = getContentResolver().query(selectedImage,
                             filePathColumn, null, null, null);
-                    cursor.moveToFirst();
-                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                    picturePath = cursor.getString(columnIndex);
-                    cursor.close();
+                    try {
+                        cursor.moveToFirst();
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        picturePath = cursor.getString(columnIndex);
+                    } finally {
+                        cursor.close();
+                    }
                     // Create bitmap URI
                     Log.d("filePathUri", "" + picturePath);
                     Uri filePathUri = Uri.parse(picturePath);

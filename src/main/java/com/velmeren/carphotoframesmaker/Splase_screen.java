@@ -42,6 +42,7 @@ public class Splase_screen extends AppCompatActivity {
     private static int SPLASH_TIME = 4000;
     AlarmManager alarmManager;
     PendingIntent pendingIntent;
+    Handler handler = new Handler();
     SharedPreferences mPrefs;
     final String welcomeScreenShownPref = "welcomeScreenShown";
     private WebView privacyPolicyWebview;
@@ -80,7 +81,7 @@ public class Splase_screen extends AppCompatActivity {
         alarmStartTime.add(Calendar.HOUR,24);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, alarmStartTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -93,7 +94,7 @@ public class Splase_screen extends AppCompatActivity {
                         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(Splase_screen.this,android.R.style.Theme_Translucent_NoTitleBar);
                         View openDialog = getLayoutInflater().inflate(R.layout.privacy_policy_dilog,null);
                         alertDialog.setView(openDialog);
-                        alertDialog.show();
+                        final AlertDialog dialog = alertDialog.show();
                         final TextView title = (TextView) openDialog.findViewById(R.id.title);
                         privacyPolicyWebview = (WebView) openDialog.findViewById(R.id.privacy_policy_webviews);
                         imageLoading = (ImageView) openDialog.findViewById(R.id.imageLoading);
@@ -135,6 +136,7 @@ public class Splase_screen extends AppCompatActivity {
                                             result.append("I Agree Terms And Conditions ").append(iagree.isChecked());
                                             Toast.makeText(Splase_screen.this, result.toString(), Toast.LENGTH_SHORT).show();
                                             Intent intent = new Intent(Splase_screen.this, BannerPhotoMaker.class);
+                                            dialog.dismiss();
                                             Splase_screen.this.finish();
                                             startActivity(intent);
                                             overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
@@ -142,6 +144,7 @@ public class Splase_screen extends AppCompatActivity {
                                         }
                                     });
                                 } else {
+                                    yes.setOnClickListener(null);
                                     Toast.makeText(Splase_screen.this, "Please Click", Toast.LENGTH_SHORT).show();
                                 }
                             }
@@ -151,7 +154,6 @@ public class Splase_screen extends AppCompatActivity {
                         cancels.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                AlertDialog dialog = alertDialog.create();
                                 dialog.dismiss();
                                 Splase_screen.this.finish();
                             }
@@ -213,5 +215,6 @@ public class Splase_screen extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -9,11 +9,15 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -23,12 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Constructor;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
@@ -37,6 +44,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +102,8 @@ public class AppStartTest {
         agree.setChecked(true);
         agree.setChecked(false);
         assertEquals("Please Click", ShadowToast.getTextOfLatestToast());
+        yes.performClick();
+        assertNull(shadowOf(splash).getNextStartedActivity());
         agree.setChecked(true);
         yes.performClick();
 
@@ -101,6 +111,18 @@ public class AppStartTest {
         assertEquals("I Agree Terms And Conditions true", ShadowToast.getTextOfLatestToast());
         assertEquals(activity("BannerPhotoMaker").getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void leavingTheSplashBeforeItsFourSecondsStartsNothingLater() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("welcomeScreenShown", true).commit();
+        ActivityController<? extends Activity> splash = Robolectric.buildActivity(activity("Splase_screen")).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 
     @Test
@@ -166,6 +188,40 @@ public class AppStartTest {
         Activity editor = Robolectric.buildActivity(activity("Image_set_frame"), started).setup().get();
         ImageView frame = (ImageView) editor.findViewById(R.id.image_getin);
         assertEquals(Image_set_frame.FRAMES[3].intValue(), shadowOf(frame.getDrawable()).getCreatedFromResId());
+    }
+
+    private static Bitmap loaded(RecyclerView.ViewHolder row) throws InterruptedException {
+        ImageView image = (ImageView) ((ViewGroup) row.itemView).getChildAt(0);
+        for (int i = 0; i < 250 && image.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return ((BitmapDrawable) image.getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void aRecycledRowShowsTheImageOfItsNewItemOnly() throws Exception {
+        // images that no other test loads through Glide, so that their loads are still pending when the row is rebound
+        int[] pending = app.endsWith("magicphotoframes") ? new int[]{R.drawable.frame17, R.drawable.frame18} : new int[]{R.drawable.frame19, R.drawable.frame20};
+        Constructor<?> model = Class.forName(app + ".Class.Data_Model").getConstructor(Integer.class);
+        String[] adapters = {".Adapter.RecyclerView_Adapter_Frame", ".Adapter.RecyclerView_Adapter_Stickers"};
+        for (int a = 0; a < adapters.length; a++) {
+            ArrayList<Object> items = new ArrayList<Object>(Arrays.asList(model.newInstance(pending[a]), model.newInstance(R.mipmap.app_icon)));
+            RecyclerView.Adapter rows = (RecyclerView.Adapter) Class.forName(app + adapters[a])
+                    .getConstructor(Context.class, ArrayList.class).newInstance(RuntimeEnvironment.getApplication(), items);
+            RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+            list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+            RecyclerView.ViewHolder other = rows.createViewHolder(list, 0), reused = rows.createViewHolder(list, 0);
+            rows.bindViewHolder(other, 1);
+            Bitmap icon = loaded(other);
+            rows.bindViewHolder(reused, 0);
+            assertNull(((ImageView) ((ViewGroup) reused.itemView).getChildAt(0)).getDrawable());
+            rows.bindViewHolder(reused, 1); // the icon comes from memory at once, the first load is still on its way
+            RecyclerView.ViewHolder third = rows.createViewHolder(list, 0);
+            rows.bindViewHolder(third, 0);
+            loaded(third);
+            assertSame(icon, loaded(reused));
+        }
     }
 
     @Test

@@ -55,6 +55,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -340,5 +341,18 @@ public class EditorPhotoTest {
         Intent back = shadowOf(save).getNextStartedActivity();
         assertEquals(editor.getName(), back.getComponent().getClassName());
         assertEquals("1", back.getStringExtra("index"));
+    }
+
+    @Test
+    public void aSaveThatCannotBeWrittenIsNotShownAsSaved() throws Exception {
+        placePhoto();
+        shadowOf(activity).clearNextStartedActivities();
+        File dir = Environment.getExternalStoragePublicDirectory(activity.getString(R.string.savepath_set));
+        assertTrue(dir.delete() && dir.createNewFile()); // a file where the folder should be
+        click(R.id.save_image);
+        yes("Are You Sure You Want To Save This Frame ?");
+        assertEquals("Save Failed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -5,10 +5,12 @@ import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.ixderen.magicphotoframes.Class.Data_Model;
 import com.ixderen.magicphotoframes.R;
 import com.ixderen.magicphotoframes.RecyclerItemClick.RecyclerViewHolder;
@@ -46,7 +48,12 @@ public class RecyclerView_Adapter_Frame extends RecyclerView.Adapter<RecyclerVie
         Data_Model model = arrayList.get(position);
         final RecyclerViewHolder mainHolder = holder;
 
-        Glide.with(context).load(Integer.valueOf(arrayList.get(position).getImage())).asBitmap().into(new SimpleTarget<Bitmap>() {
+        Glide.with(context).load(Integer.valueOf(arrayList.get(position).getImage())).asBitmap().into(new ViewTarget<ImageView, Bitmap>(mainHolder.imageview) {
+            @Override
+            public void getSize(SizeReadyCallback cb) {
+                cb.onSizeReady(SIZE_ORIGINAL, SIZE_ORIGINAL);
+            }
+
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation glideAnimation) {
                 mainHolder.imageview.setImageBitmap(resource);
