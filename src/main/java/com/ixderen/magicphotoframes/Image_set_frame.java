@@ -1454,7 +1454,7 @@ public class Image_set_frame extends AppCompatActivity {
 
 
     private void openRun() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             insertDummyContactWrapper();
         } else {
             overridePendingTransition(0, 0);
@@ -1497,7 +1497,7 @@ public class Image_set_frame extends AppCompatActivity {
     }
 
     private boolean addPermission(List<String> permissionsList, String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(permission);
                 // Check for Rationale Option

@@ -76,7 +76,7 @@ public class Splase_screen extends AppCompatActivity {
         Calendar calendar1 = Calendar.getInstance();
         calendar1.add(Calendar.HOUR,24);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar1.getTimeInMillis(),
-                1000*60*60*24, pendingIntent);
+                AlarmManager.INTERVAL_DAY, pendingIntent);
 
         /****After some seconds, show the privacy policy dialog on first run,
          * otherwise start the main activity and close this Splash-Screen.*/

@@ -1354,7 +1354,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     private RelativeLayout daynemicimageview;
     private ImageView imageviewset;
     private void openRun() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             insertDummyContactWrapper();
         } else {
             overridePendingTransition(0, 0);
@@ -1378,14 +1378,14 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
                 String message = "You need to grant access to " + permissionsNeeded.get(0);
                 for (int i = 1; i < permissionsNeeded.size(); i++)
                     message = message + ", " + permissionsNeeded.get(i);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     requestPermissions(permissionsList.toArray(new String[permissionsList.size()]),
                             REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
                 }
                 return;
             }
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(permissionsList.toArray(new String[permissionsList.size()]),
                         REQUEST_CODE_ASK_MULTIPLE_PERMISSIONS);
             }
@@ -1395,7 +1395,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     private boolean addPermission(List<String> permissionsList, String permission) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionsList.add(permission);
                 // Check for Rationale Option
