@@ -222,7 +222,7 @@ public class Image_set_frame extends AppCompatActivity {
 
     private static final long ADMOB_LENGTH_MILLISECONDS = 500L;
     private long mTimerMilliseconds;
-    private boolean mGameIsInProgress;
+    private boolean mTimerIsRunning;
     private CountDownTimer mCountDownTimer;
 
 
@@ -1455,14 +1455,14 @@ public class Image_set_frame extends AppCompatActivity {
 
     private void openRun() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            insertDummyContactWrapper();
+            requestMissingPermissions();
         } else {
             overridePendingTransition(0, 0);
         }
     }
 
     @TargetApi(Build.VERSION_CODES.M)
-    private void insertDummyContactWrapper() {
+    private void requestMissingPermissions() {
         List<String> permissionsNeeded = new ArrayList<String>();
 
         final List<String> permissionsList = new ArrayList<String>();
@@ -1562,11 +1562,11 @@ public class Image_set_frame extends AppCompatActivity {
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
-                startGame();
+                loadAdAndStartTimer();
             }
         });
 
-        startGame();
+        loadAdAndStartTimer();
     }
 
     private void createTimer(long milliseconds) {
@@ -1581,7 +1581,7 @@ public class Image_set_frame extends AppCompatActivity {
 
             @Override
             public void onFinish() {
-                mGameIsInProgress = false;
+                mTimerIsRunning = false;
             }
         };
     }
@@ -1590,8 +1590,8 @@ public class Image_set_frame extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        if (mGameIsInProgress)
-            resumeGame(mTimerMilliseconds);
+        if (mTimerIsRunning)
+            resumeTimer(mTimerMilliseconds);
     }
 
     @Override
@@ -1604,22 +1604,22 @@ public class Image_set_frame extends AppCompatActivity {
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         } else {
-            startGame();
+            loadAdAndStartTimer();
         }
     }
 
-    private void startGame() {
+    private void loadAdAndStartTimer() {
         if (!mInterstitialAd.isLoading() && !mInterstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().build();
             mInterstitialAd.loadAd(adRequest);
         }
 
-        resumeGame(ADMOB_LENGTH_MILLISECONDS);
+        resumeTimer(ADMOB_LENGTH_MILLISECONDS);
     }
 
-    private void resumeGame(long milliseconds) {
+    private void resumeTimer(long milliseconds) {
         // Create a new timer for the correct length and start it.
-        mGameIsInProgress = true;
+        mTimerIsRunning = true;
         mTimerMilliseconds = milliseconds;
         createTimer(milliseconds);
         mCountDownTimer.start();

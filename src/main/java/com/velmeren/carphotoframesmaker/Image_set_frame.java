@@ -119,7 +119,7 @@ public class Image_set_frame extends AppCompatActivity {
     private ProgressDialog pDialogs;
     long time;
     private long mTimerMilliseconds;
-    private boolean mGameIsInProgress;
+    private boolean mTimerIsRunning;
     private CountDownTimer mCountDownTimer;
     InterstitialAd mInterstitialAd;
     private static final long ADMOB_LENGTH_MILLISECONDS = 500L;
@@ -1355,7 +1355,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     private ImageView imageviewset;
     private void openRun() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            insertDummyContactWrapper();
+            requestMissingPermissions();
         } else {
             overridePendingTransition(0, 0);
 
@@ -1363,7 +1363,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
     }
 
-    private void insertDummyContactWrapper() {
+    private void requestMissingPermissions() {
         List<String> permissionsNeeded = new ArrayList<String>();
 
         final List<String> permissionsList = new ArrayList<String>();
@@ -1455,10 +1455,10 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
             public void onAdClosed()
             {
                 /** Called when ad is closed. **/
-                startGame();
+                loadAdAndStartTimer();
             }
         });
-        startGame();
+        loadAdAndStartTimer();
     }
     private void createTimer(long milliseconds) {
         if (mCountDownTimer != null) {
@@ -1473,7 +1473,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
             @Override
             public void onFinish() {
-                mGameIsInProgress = false;
+                mTimerIsRunning = false;
             }
         };
     }
@@ -1482,8 +1482,8 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     public void onResume() {
         super.onResume();
 
-        if (mGameIsInProgress){
-            resumeGame(mTimerMilliseconds);}
+        if (mTimerIsRunning){
+            resumeTimer(mTimerMilliseconds);}
     }
 
     @Override
@@ -1497,23 +1497,23 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         } else {
-            startGame();
+            loadAdAndStartTimer();
         }
     }
 
-    private void startGame() {
+    private void loadAdAndStartTimer() {
         // Request a new ad if one isn't already loaded or loading, and kick off the timer.
         if (!mInterstitialAd.isLoading() && !mInterstitialAd.isLoaded()) {
             AdRequest adRequest = new AdRequest.Builder().build();
             mInterstitialAd.loadAd(adRequest);
         }
 
-        resumeGame(ADMOB_LENGTH_MILLISECONDS);
+        resumeTimer(ADMOB_LENGTH_MILLISECONDS);
     }
 
-    private void resumeGame(long milliseconds) {
+    private void resumeTimer(long milliseconds) {
         // Create a new timer for the correct length and start it.
-        mGameIsInProgress = true;
+        mTimerIsRunning = true;
         mTimerMilliseconds = milliseconds;
         createTimer(milliseconds);
         mCountDownTimer.start();
