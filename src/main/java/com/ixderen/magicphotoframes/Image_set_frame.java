@@ -87,7 +87,6 @@ import jp.co.cyberagent.android.gpuimage.GPUImageView;
 public class Image_set_frame extends AppCompatActivity {
 
 
-    //Import First Part //
     static Bitmap croppedImage;
     public static StickerView mCurrentView;
     TextView Photo, Frames, Font, Sticker, Delete, Text, Font_Style, Font_Color, Color_font, Clear;

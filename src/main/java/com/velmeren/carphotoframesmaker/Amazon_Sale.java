@@ -36,7 +36,7 @@ public class Amazon_Sale extends Fragment {
                 @Override
                 public void onPageFinished(WebView view, String url) {
                     imageLoading1.setVisibility(View.GONE);
-                    Amazon_Best_Offers.setVisibility(view.VISIBLE);
+                    Amazon_Best_Offers.setVisibility(View.VISIBLE);
                 }
             });
             Amazon_Best_Offers.loadUrl(url);

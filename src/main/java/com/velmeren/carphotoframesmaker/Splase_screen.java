@@ -50,9 +50,6 @@ public class Splase_screen extends AppCompatActivity {
     private String url;
     private CheckBox iagree;
 
-    public Splase_screen() {
-    }
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

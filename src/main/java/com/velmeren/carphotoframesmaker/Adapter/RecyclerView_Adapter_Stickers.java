@@ -38,7 +38,7 @@ public class RecyclerView_Adapter_Stickers extends RecyclerView.Adapter<Recycler
         final Data_Model model = arrayList.get(position);
         final RecyclerViewHolder_Stickeers mainHolder = holder;
 
-        Glide.with(context).load(Integer.valueOf(arrayList.get(position).getImage())).asBitmap().into(new ViewTarget<ImageView, Bitmap>(mainHolder.imageview) {
+        Glide.with(context).load(model.getImage()).asBitmap().into(new ViewTarget<ImageView, Bitmap>(mainHolder.imageview) {
             @Override
             public void getSize(SizeReadyCallback cb) {
                 cb.onSizeReady(SIZE_ORIGINAL, SIZE_ORIGINAL);
